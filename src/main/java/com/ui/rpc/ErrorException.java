@@ -1,6 +1,6 @@
 package com.ui.rpc;
 
-import com.ui.protocol.message.header.failure.ErrorCode;
+import com.ui.protocol.model.message.failure.ErrorCode;
 
 /**
  * Carries error text and code exactly as given; neither value is checked.

@@ -1,6 +1,6 @@
 package com.ui.rpc;
 
-import com.ui.protocol.message.header.Header;
+import com.ui.protocol.model.message.Header;
 import com.ui.protocol.message.Envelope;
 
 import java.util.function.Consumer;

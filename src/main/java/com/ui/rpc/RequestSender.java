@@ -1,19 +1,19 @@
 package com.ui.rpc;
 
 import com.ui.protocol.message.header.EnvelopeFactory;
-import com.ui.protocol.message.header.command.CommandResponse;
-import com.ui.protocol.message.header.command.EmptyMessage;
-import com.ui.protocol.message.header.Header;
-import com.ui.protocol.message.header.named.NamedHeader;
-import com.ui.protocol.message.header.failure.ErrorCode;
-import com.ui.protocol.message.header.failure.FailureHeader;
-import com.ui.protocol.message.header.request.ErrorResponseHeader;
-import com.ui.protocol.message.header.request.RequestHeader;
-import com.ui.protocol.message.header.log.LogHeader;
-import com.ui.protocol.message.header.log.LogLevel;
-import com.ui.protocol.message.header.http.HttpMethod;
-import com.ui.protocol.message.header.http.HttpRequestHeader;
-import com.ui.protocol.message.header.http.HttpResponseHeader;
+import com.ui.protocol.model.message.command.CommandResponse;
+import com.ui.protocol.model.message.command.CommandRequest;
+import com.ui.protocol.model.message.Header;
+import com.ui.protocol.model.message.named.NamedMessage;
+import com.ui.protocol.model.message.failure.ErrorCode;
+import com.ui.protocol.model.message.failure.Failure;
+import com.ui.protocol.model.message.action.ActionResponse;
+import com.ui.protocol.model.message.action.ActionRequest;
+import com.ui.protocol.model.message.log.LogMessage;
+import com.ui.protocol.model.message.log.LogLevel;
+import com.ui.protocol.model.message.http.HttpMethod;
+import com.ui.protocol.model.message.http.HttpRequest;
+import com.ui.protocol.model.message.http.HttpResponse;
 import com.ui.protocol.message.Envelope;
 import com.ui.protocol.Serializer;
 import com.ui.error.ResponseValidator;
@@ -50,7 +50,7 @@ public interface RequestSender {
         };
     }
 
-    default void sendErrorHeader(FailureHeader errorHeader) {
+    default void sendErrorHeader(Failure errorHeader) {
         // A failure carries no body, only an empty text.
         var errorEnvelope = EnvelopeFactory.ofText(errorHeader, "");
         request(errorEnvelope, Void.class);
@@ -60,19 +60,19 @@ public interface RequestSender {
      * Text, bytes and object variants differ only in how EnvelopeFactory encodes the body.
      */
     default <O> CompletableFuture<Envelope<O>> requestWithText(String action, String stringBody, Class<O> responseType) {
-        RequestHeader header = MessageFactory.createRequest(action);
+        ActionRequest header = MessageFactory.createActionRequest(action);
         var requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         return request(requestEnvelope, responseType);
     }
 
     default <O> CompletableFuture<Envelope<O>> requestWithBytes(String action, byte[] body, Class<O> responseType) {
-        RequestHeader header = MessageFactory.createRequest(action);
+        ActionRequest header = MessageFactory.createActionRequest(action);
         var requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         return request(requestEnvelope, responseType);
     }
 
     default <I, O> CompletableFuture<Envelope<O>> requestWithObject(String action, I body, Class<O> responseType) {
-        RequestHeader header = MessageFactory.createRequest(action);
+        ActionRequest header = MessageFactory.createActionRequest(action);
         var requestEnvelope = EnvelopeFactory.ofObject(header, body);
         return request(requestEnvelope, responseType);
     }
@@ -81,19 +81,19 @@ public interface RequestSender {
      * Answers the message with the given id; errorCode is passed on as a plain int.
      */
     default void sendErrorText(String id, String errorText, int errorCode, String stringBody) {
-        ErrorResponseHeader header = MessageFactory.createErrorResponse(id, errorText, errorCode);
+        ActionResponse header = MessageFactory.createErrorResponse(id, errorText, errorCode);
         var requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         request(requestEnvelope, Void.class);
     }
 
     default void sendErrorBytes(String id, String errorText, int errorCode, byte[] body) {
-        ErrorResponseHeader header = MessageFactory.createErrorResponse(id, errorText, errorCode);
+        ActionResponse header = MessageFactory.createErrorResponse(id, errorText, errorCode);
         var requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         request(requestEnvelope, Void.class);
     }
 
     default <I> void sendErrorObject(String id, String errorText, int errorCode, I body) {
-        ErrorResponseHeader header = MessageFactory.createErrorResponse(id, errorText, errorCode);
+        ActionResponse header = MessageFactory.createErrorResponse(id, errorText, errorCode);
         var requestEnvelope = EnvelopeFactory.ofObject(header, body);
         request(requestEnvelope, Void.class);
     }
@@ -102,19 +102,19 @@ public interface RequestSender {
      * Request addressed by method and path instead of an action name.
      */
     default <O> CompletableFuture<Envelope<O>> requestTextAt(HttpMethod method, String path, String stringBody, Class<O> responseType) {
-        HttpRequestHeader header = MessageFactory.createHttpRequest(method, path);
+        HttpRequest header = MessageFactory.createHttpRequest(method, path);
         var requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         return request(requestEnvelope, responseType);
     }
 
     default <O> CompletableFuture<Envelope<O>> requestBytesAt(HttpMethod method, String path, byte[] body, Class<O> responseType) {
-        HttpRequestHeader header = MessageFactory.createHttpRequest(method, path);
+        HttpRequest header = MessageFactory.createHttpRequest(method, path);
         var requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         return request(requestEnvelope, responseType);
     }
 
     default <I, O> CompletableFuture<Envelope<O>> requestObjectAt(HttpMethod method, String path, I body, Class<O> responseType) {
-        HttpRequestHeader header = MessageFactory.createHttpRequest(method, path);
+        HttpRequest header = MessageFactory.createHttpRequest(method, path);
         var requestEnvelope = EnvelopeFactory.ofObject(header, body);
         return request(requestEnvelope, responseType);
     }
@@ -123,19 +123,19 @@ public interface RequestSender {
      * Replies to the message id with an HTTP status code; no reply is expected.
      */
     default void sendResponseText(String id, int statusCode, String stringBody) {
-        HttpResponseHeader header = MessageFactory.createHttpResponse(id, statusCode);
+        HttpResponse header = MessageFactory.createHttpResponse(id, statusCode);
         var responseEnvelope = EnvelopeFactory.ofText(header, stringBody);
         request(responseEnvelope, Void.class);
     }
 
     default void sendResponseBytes(String id, int statusCode, byte[] body) {
-        HttpResponseHeader header = MessageFactory.createHttpResponse(id, statusCode);
+        HttpResponse header = MessageFactory.createHttpResponse(id, statusCode);
         var responseEnvelope = EnvelopeFactory.ofBytes(header, body);
         request(responseEnvelope, Void.class);
     }
 
     default <I> void sendResponseObject(String id, int statusCode, I body) {
-        HttpResponseHeader header = MessageFactory.createHttpResponse(id, statusCode);
+        HttpResponse header = MessageFactory.createHttpResponse(id, statusCode);
         var responseEnvelope = EnvelopeFactory.ofObject(header, body);
         request(responseEnvelope, Void.class);
     }
@@ -145,7 +145,7 @@ public interface RequestSender {
      * bytes.
      */
     default CompletableFuture<Envelope<byte[]>> executeCommand(String command) {
-        EmptyMessage header = MessageFactory.createEmptyMessage();
+        CommandRequest header = MessageFactory.createEmptyMessage();
         var requestEnvelope = EnvelopeFactory.ofText(header, command);
         return request(requestEnvelope, byte[].class);
     }
@@ -163,32 +163,32 @@ public interface RequestSender {
      * Not tied to any message id, unlike sendErrorText.
      */
     default void sendErrorCode(String errorText, ErrorCode errorCode) {
-        FailureHeader header = MessageFactory.createFailure(errorText, errorCode);
+        Failure header = MessageFactory.createFailure(errorText, errorCode);
         var requestEnvelope = EnvelopeFactory.ofText(header, "");
         request(requestEnvelope, Void.class);
     }
 
     default void sendNamedText(String name, String stringBody) {
-        NamedHeader header = MessageFactory.createNamedMessage(name);
+        NamedMessage header = MessageFactory.createNamedMessage(name);
         var requestEnvelope = EnvelopeFactory.ofText(header, stringBody);
         request(requestEnvelope, Void.class);
     }
 
     default void sendNamedBytes(String name, byte[] body) {
-        NamedHeader header = MessageFactory.createNamedMessage(name);
+        NamedMessage header = MessageFactory.createNamedMessage(name);
         var requestEnvelope = EnvelopeFactory.ofBytes(header, body);
         request(requestEnvelope, Void.class);
     }
 
     default <I> void sendNamedObject(String name, I body) {
-        NamedHeader header = MessageFactory.createNamedMessage(name);
+        NamedMessage header = MessageFactory.createNamedMessage(name);
         var requestEnvelope = EnvelopeFactory.ofObject(header, body);
         request(requestEnvelope, Void.class);
     }
 
     default void sendLog(LogLevel level, String metaJson, String logMessage) {
         // metaJson is placed in the header as given; only logMessage goes into the body.
-        LogHeader header = MessageFactory.createLogMessage(level, metaJson);
+        LogMessage header = MessageFactory.createLogMessage(level, metaJson);
         var requestEnvelope = EnvelopeFactory.ofText(header, logMessage);
         request(requestEnvelope, Void.class);
     }

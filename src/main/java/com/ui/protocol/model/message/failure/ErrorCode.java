@@ -1,0 +1,5 @@
+package com.ui.protocol.model.message.failure;
+
+public enum ErrorCode {
+    VALIDATION_ERROR
+}
