@@ -39,10 +39,10 @@ public class ObservableClient implements ObservableSender {
     }
 
     @Override
-    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyTpe) {
+    public <T> void subscribe(Consumer<Envelope<T>> envelopeConsumer, Class<T> bodyType) {
         // Receives only headers for which ChannelType.isUnknownResponse is true, never replies
         // that are already claimed by an id.
-        subscribeMatching(responseHeaderMatcher(), envelopeConsumer, bodyTpe);
+        subscribeMatching(responseHeaderMatcher(), envelopeConsumer, bodyType);
     }
 
     @Override
