@@ -28,8 +28,7 @@ public class MessageRouter {
     public void subscribe(Predicate<Header> headerMatcher,
                           Consumer<byte[]> envelopeConsumer){
         // Duplicates are allowed; subscribing twice delivers each match twice.
-        Subscription dataConsumer = new Subscription(headerMatcher, envelopeConsumer);
-        subscriptions.add(dataConsumer);
+        subscriptions.add(new Subscription(headerMatcher, envelopeConsumer));
     }
 
     /**
@@ -38,8 +37,8 @@ public class MessageRouter {
      */
     public void unsubscribe(Predicate<Header> headerMatcher){
         subscriptions.removeIf(
-                dataConsumer ->
-                        Objects.equals(dataConsumer.headerMatcher, headerMatcher));
+                subscription ->
+                        Objects.equals(subscription.headerMatcher, headerMatcher));
     }
 
     /**
@@ -53,10 +52,10 @@ public class MessageRouter {
             // byte array. Envelopes that match nothing are dropped.
             Header header = mapper.readHeader(data);
             subscriptions.stream()
-                    .filter(dataConsumer ->
-                            dataConsumer.headerMatcher.test(header))
-                    .forEach(dataConsumer ->
-                            dataConsumer.consumer.accept(data));
+                    .filter(subscription ->
+                            subscription.headerMatcher.test(header))
+                    .forEach(subscription ->
+                            subscription.consumer.accept(data));
         }
 
     }
